@@ -54,20 +54,19 @@ public class DoubleJumpEvents implements Listener {
 	public DoubleJumpEvents(DoubleJump plugin) {
 		plugin.getServer().getPluginManager().registerEvents(this, plugin);
 		
-		loop:
 		for(Effect e : Effect.values()) {
 			// "NONE" disables the effect. Otherwise the enum name is matched case-insensitively.
 			if(plugin.getConfig().getString("boost.effect").equalsIgnoreCase("NONE")) {
 				effect = null;
 				System.out.println(plugin.prefix + " Didn't load an effect! You can change this in config file!");
 				effectsucceed = true;
-				break loop;
+				break;
 			} else {
 				if(plugin.getConfig().getString("boost.effect").equalsIgnoreCase(e.toString())) {
 					effect = e;
 					System.out.println(plugin.prefix + " Successfully loaded effect " + e.toString());
 					effectsucceed = true;
-					break loop;
+					break;
 				}
 			}
 		}
@@ -78,19 +77,18 @@ public class DoubleJumpEvents implements Listener {
 			System.out.println(plugin.prefix + " \u00A74Couldn't find your named effect! Restored default value!");
 		}
 		
-		loop:
 		for(Sound s : Sound.values()) {
 			if(plugin.getConfig().getString("boost.sound").equalsIgnoreCase("NONE")) {
 				sound = null;
 				System.out.println(plugin.prefix + " Didn't load a sound! You can change this in config file!");
 				soundsucceed = true;
-				break loop;
+				break;
 			} else {
 				if(plugin.getConfig().getString("boost.sound").equalsIgnoreCase(s.toString())) {
 					sound = s;
 					System.out.println(plugin.prefix + " Successfully loaded sound " + s.toString());
 					soundsucceed = true;
-					break loop;
+					break;
 				}
 			}
 		}
@@ -115,7 +113,7 @@ public class DoubleJumpEvents implements Listener {
 			return;
 		}
 		// A missing players.yml entry reads as false, so unlisted players never get double jump.
-		if(!(boolean) plugin.playerscfg.getBoolean(p.getName())) {
+		if(!plugin.playerscfg.getBoolean(p.getName())) {
 			return;
 		}
 		if(p.getGameMode().equals(GameMode.CREATIVE) || p.isFlying()) {
@@ -168,7 +166,7 @@ public class DoubleJumpEvents implements Listener {
 			e.setCancelled(true);
 			return;
 		}
-		if(!(boolean) plugin.playerscfg.getBoolean(p.getName())) {
+		if(!plugin.playerscfg.getBoolean(p.getName())) {
 			return;
 		}
 		// Creative players keep normal flight and get no boost.
