@@ -63,7 +63,7 @@ public class DoubleJumpCommands implements CommandExecutor {
 										// changed, so a failed save only loses persistence.
 										plugin.playerscfg.save(plugin.players);
 									} catch (IOException e) {
-										System.err.println("[DoubleJump] \u00A74Couldn't save player data to file for player \u00A77" + p.getName() + "\u00A74!");
+										System.err.println(plugin.prefix + " \u00A74Couldn't save player data to file for player \u00A77" + p.getName() + "\u00A74!");
 									}
 									p.sendMessage("\u00A76Toggled Doublejump to: " + "\u00A77false");
 									return true;
@@ -74,7 +74,7 @@ public class DoubleJumpCommands implements CommandExecutor {
 									try {
 										plugin.playerscfg.save(plugin.players);
 									} catch (IOException e) {
-										System.err.println("[DoubleJump]" + " \u00A74Couldn't save player data to file for player \u00A77" + p.getName() + "\u00A74!");
+										System.err.println(plugin.prefix + " \u00A74Couldn't save player data to file for player \u00A77" + p.getName() + "\u00A74!");
 									}
 									p.sendMessage("\u00A76Toggled Doublejump to: " + "\u00A77true");
 									return true;
