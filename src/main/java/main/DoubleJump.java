@@ -36,7 +36,7 @@ public class DoubleJump extends JavaPlugin {
 			System.err.println(prefix + " \u00A74" + "Couldn't create players file! Make sure the plugin directory exists or contact the developer!");
 		}
 		playerscfg = YamlConfiguration.loadConfiguration(players);
-		getCommands();
+		registerCommands();
 		new DoubleJumpEvents(this);
 		// The name must be set before any copy is handed out, since isSimilar checks elsewhere
 		// compare against this named item.
@@ -52,8 +52,7 @@ public class DoubleJump extends JavaPlugin {
 		saveConfig();
 	}
 	
-	public void getCommands() {
-		DoubleJumpCommands exe = new DoubleJumpCommands(this);
-		getCommand("doublejump").setExecutor(exe);
+	public void registerCommands() {
+		getCommand("doublejump").setExecutor(new DoubleJumpCommands(this));
 	}
 }
