@@ -29,7 +29,7 @@ public class Server {
 	private final Map<String, PluginCommand> commands = new HashMap<String, PluginCommand>();
 	private final Map<String, Player> players = new HashMap<String, Player>();
 	private final World world = new World("world");
-	private JavaPlugin plugin;
+	private PluginDescriptionFile description;
 
 	private final CommandSender console = new CommandSender() {
 
@@ -61,7 +61,7 @@ public class Server {
 	@SuppressWarnings("unchecked")
 	public void load() {
 		Bukkit.setServer(this);
-		PluginDescriptionFile description = new PluginDescriptionFile(Server.class.getClassLoader().getResourceAsStream("plugin.yml"));
+		description = new PluginDescriptionFile(Server.class.getClassLoader().getResourceAsStream("plugin.yml"));
 		for (Map.Entry<String, Map<String, Object>> entry : description.getCommands().entrySet()) {
 			PluginCommand command = new PluginCommand(entry.getKey(), (String) entry.getValue().get("usage"));
 			commands.put(entry.getKey().toLowerCase(), command);
@@ -69,6 +69,7 @@ public class Server {
 				commands.put(alias.toLowerCase(), command);
 			}
 		}
+		JavaPlugin plugin;
 		try {
 			plugin = (JavaPlugin) Class.forName(description.getMain()).newInstance();
 		} catch (ReflectiveOperationException e) {
@@ -78,8 +79,9 @@ public class Server {
 		System.out.println("Enabled " + description.getName() + " " + description.getVersion());
 	}
 
-	public JavaPlugin getPlugin() {
-		return plugin;
+	/** plugin.yml, read once at load and handed to the plug-in. */
+	public PluginDescriptionFile getDescription() {
+		return description;
 	}
 
 	public PluginManager getPluginManager() {

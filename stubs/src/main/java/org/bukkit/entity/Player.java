@@ -94,7 +94,7 @@ public class Player implements Entity, CommandSender {
 	/** Operators have all, others those whose default is true in plugin.yml. */
 	@Override
 	public boolean hasPermission(String permission) {
-		Map<?, ?> declared = Bukkit.getServer().getPlugin().getDescription().getPermissions().get(permission);
+		Map<?, ?> declared = Bukkit.getServer().getDescription().getPermissions().get(permission);
 		return op || declared != null && Boolean.TRUE.equals(declared.get("default"));
 	}
 

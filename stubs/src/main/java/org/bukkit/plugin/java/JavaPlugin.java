@@ -17,7 +17,7 @@ import org.yaml.snakeyaml.Yaml;
 
 public abstract class JavaPlugin implements Plugin {
 
-	private final PluginDescriptionFile description = new PluginDescriptionFile(resource("plugin.yml"));
+	private final PluginDescriptionFile description = Bukkit.getServer().getDescription();
 	private final File configFile = new File("plugins/" + description.getName(), "config.yml");
 	private YamlConfiguration config;
 
