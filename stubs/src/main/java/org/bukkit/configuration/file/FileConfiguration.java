@@ -1,12 +1,7 @@
 // Stand-in for the Bukkit API.
 package org.bukkit.configuration.file;
 
-import java.util.ArrayList;
-import java.util.LinkedHashMap;
-import java.util.List;
-import java.util.Map;
-import java.util.Objects;
-import java.util.Set;
+import java.util.*;
 
 /** Nested sections, read by dotted path, over the defaults. */
 public abstract class FileConfiguration {
