@@ -182,7 +182,7 @@ public class DoubleJumpEvents implements Listener {
 			// boosting.
 			playernames.add(p.getName());
 			
-			// Plays the effect while airborne; on landing, stops itself and starts the cooldown
+			// Plays the effect while airborne; on landing or leaving, stops itself and starts the cooldown
 			tasks.put(p.getName(), Bukkit.getScheduler().scheduleSyncRepeatingTask(plugin, new Runnable() {
 
 				@Override
@@ -192,7 +192,7 @@ public class DoubleJumpEvents implements Listener {
 					}
 					// Checked every 2 ticks. Cooldown is cooldown*20 ticks, so 1.5 s gives 30
 					// ticks.
-					if(p.isOnGround()) {
+					if(p.isOnGround() || !p.isOnline()) {
 						Bukkit.getScheduler().cancelTask(tasks.get(p.getName()));
 						playernames.remove(p.getName());
 						

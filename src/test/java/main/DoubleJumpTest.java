@@ -156,6 +156,7 @@ public class DoubleJumpTest {
 		assertFalse(run("tick 10").contains("effect SMOKE"));
 		has(run("tick 48", "Steve move 0", "Steve jump"), "You have to wait");
 		has(run("tick 1", "Steve land", "Steve move 0", "Steve jump"), "sound PISTON_EXTEND");
+		has(state("Steve quit", "tick 2", "Steve join", "Steve move 0.5"), "allowFlight=true");
 	}
 
 	@Test

@@ -92,6 +92,10 @@ public class Server {
 		return scheduler;
 	}
 
+	public Player getPlayer(String name) {
+		return players.get(name);
+	}
+
 	public PluginCommand getPluginCommand(String name) {
 		return commands.get(name.toLowerCase());
 	}
@@ -130,6 +134,9 @@ public class Server {
 			break;
 		case "join":
 			call(new PlayerJoinEvent(player));
+			break;
+		case "quit":
+			players.remove(words[0]);
 			break;
 		case "op":
 			player.setOp(true);

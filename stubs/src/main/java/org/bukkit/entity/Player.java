@@ -82,6 +82,10 @@ public class Player implements Entity, CommandSender {
 		this.onGround = onGround;
 	}
 
+	public boolean isOnline() {
+		return Bukkit.getServer().getPlayer(name) == this;
+	}
+
 	public void setOp(boolean op) {
 		this.op = op;
 	}
