@@ -88,6 +88,7 @@ public class DoubleJumpCommands implements CommandExecutor {
 				} else {
 					sender.sendMessage(plugin.prefix + "\u00A74You can't use this command in console!");
 				}
+				return true;
 			} else if (args[0].equalsIgnoreCase("reload")) {
 				if(sender.hasPermission("doublejump.reload")) {
 					// Effect, sound and the toggle item are resolved once at startup and are not

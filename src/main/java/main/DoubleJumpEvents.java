@@ -159,7 +159,7 @@ public class DoubleJumpEvents implements Listener {
 			long difference = (long) (plugin.getConfig().getDouble("cooldown")*1000 - timedifference);
 			double differencedouble = ((double) difference/1000);
 			String differencestring = String.valueOf(differencedouble);
-			differencestring = differencestring.substring(0, 3);
+			differencestring = differencestring.substring(0, differencestring.indexOf('.') + 2);
 			
 			p.sendMessage("\u00A76" + plugin.prefix + " \u00A77You have to wait \u00A76" + differencestring + "\u00A77 seconds!");
 			// Cancelling keeps the player from entering real flight during cooldown.
@@ -348,7 +348,7 @@ public class DoubleJumpEvents implements Listener {
 			// Uses the same slot rule as on join, but without the existing-copy check.
 			if(plugin.getConfig().getInt("item.slotid") == 0) {
 				e.getPlayer().getInventory().addItem(plugin.item);
-			} else {
+			} else if (plugin.getConfig().getInt("item.slotid") > 0 && plugin.getConfig().getInt("item.slotid") < 37) {
 				e.getPlayer().getInventory().setItem((plugin.getConfig().getInt("item.slotid") - 1), plugin.item);
 			}
 		}
